@@ -1,6 +1,6 @@
-package com.garreRio.core.service;
+package com.garrerio.core.service;
 
-import com.garreRio.core.annotation.PluginWebFilter;
+import com.garrerio.core.annotation.PluginWebFilter;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -40,7 +40,7 @@ public class PluginWebFilterService {
 
 	public void scan(ServletContext servletContext) {
 		try {
-			Reflections reflections = new Reflections("com.garreRio");
+			Reflections reflections = new Reflections("com.garrerio");
 			Set<Class<?>> classSet = reflections.getTypesAnnotatedWith(PluginWebFilter.class);
 			for (Class<?> clazz : classSet) {
 				log("\u627e\u5230\u7c7b[{}]", clazz.getName());

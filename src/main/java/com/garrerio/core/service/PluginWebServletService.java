@@ -1,6 +1,6 @@
-package com.garreRio.core.service;
+package com.garrerio.core.service;
 
-import com.garreRio.core.annotation.PluginWebServlet;
+import com.garrerio.core.annotation.PluginWebServlet;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -38,7 +38,7 @@ public class PluginWebServletService {
 
 	public void scan(ServletContext servletContext) {
 		try {
-			Reflections reflections = new Reflections("com.garreRio");
+			Reflections reflections = new Reflections("com.garrerio");
 			Set<Class<?>> classSet = reflections.getTypesAnnotatedWith(PluginWebServlet.class);
 			for (Class<?> clazz : classSet) {
 				log("\u627e\u5230\u7c7b[{}]", clazz.getName());

@@ -1,8 +1,8 @@
-package com.garreRio.core.service;
+package com.garrerio.core.service;
 
 import com.alibaba.fastjson.JSONArray;
-import com.garreRio.core.annotation.RegisterSchedule;
-import com.garreRio.core.dao.RegisterScheduleDao;
+import com.garrerio.core.annotation.RegisterSchedule;
+import com.garrerio.core.dao.RegisterScheduleDao;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -38,7 +38,7 @@ public class RegisterScheduleService {
 	 */
 	public void scan() {
 		try {
-			Reflections reflections = new Reflections("com.garreRio");
+			Reflections reflections = new Reflections("com.garrerio");
 			Set<Class<?>> classSet = reflections.getTypesAnnotatedWith(RegisterSchedule.class);
 			for (Class<?> clazz : classSet) {
 				RegisterSchedule annotation = clazz.getAnnotation(RegisterSchedule.class);
@@ -54,7 +54,7 @@ public class RegisterScheduleService {
 					continue;
 				}
 
-				// A blank key defaults to the simple name, e.g. com.garreRio.x.MyJob gives MyJob.
+				// A blank key defaults to the simple name, e.g. com.garrerio.x.MyJob gives MyJob.
 				// Classes sharing a simple name therefore share one row.
 				if (StringUtils.isBlank(key)) {
 					key = clazz.getSimpleName();

@@ -1,6 +1,6 @@
-package com.garreRio.core.service;
+package com.garrerio.core.service;
 
-import com.garreRio.core.annotation.RegisterWorkflowAction;
+import com.garrerio.core.annotation.RegisterWorkflowAction;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -37,7 +37,7 @@ public class RegisterWorkflowActionService {
 	 */
 	public void scan() {
 		try {
-			Reflections reflections = new Reflections("com.garreRio");
+			Reflections reflections = new Reflections("com.garrerio");
 			Set<Class<?>> classSet = reflections.getTypesAnnotatedWith(RegisterWorkflowAction.class);
 			for (Class<?> clazz : classSet) {
 				RegisterWorkflowAction annotation = clazz.getAnnotation(RegisterWorkflowAction.class);

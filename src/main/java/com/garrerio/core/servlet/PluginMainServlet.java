@@ -1,9 +1,12 @@
-package com.garreRio.core.servlet;
+package com.garrerio.core.servlet;
 
-import com.garreRio.common.util.PropUtil;
-import com.garreRio.core.annotation.PluginWebServlet;
-import com.garreRio.core.service.RegisterScheduleService;
-import com.garreRio.core.service.RegisterWorkflowActionService;
+import com.garrerio.common.util.PropUtil;
+import com.garrerio.core.annotation.PluginWebServlet;
+import com.garrerio.core.config.Globals;
+import com.garrerio.core.scanner.PluginInitializerScanner;
+import com.garrerio.core.scanner.RegisterBrowserScanner;
+import com.garrerio.core.scanner.RegisterScheduleScanner;
+import com.garrerio.core.scanner.RegisterWorkflowActionScanner;
 
 import java.io.IOException;
 
@@ -15,6 +18,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+
+import weaver.conn.RecordSet;
 
 // 二开的main函数
 @PluginWebServlet
@@ -41,11 +46,17 @@ public class PluginMainServlet extends HttpServlet {
 		log.info("---- 插件版本 : " + version);
 		log.info("---- 更新时间 : " + timestamp);
 
+		Globals.setDatabaseType(new RecordSet().getDBType());
+
 		// 扫描并注册二开服务
 		log.info("扫描插件中流程接口...");
-		RegisterWorkflowActionService.registerWorkflowActionService.scan();
+		RegisterWorkflowActionScanner.registerWorkflowActionScanner.scan();
 		log.info("扫描插件中计划任务...");
-		RegisterScheduleService.registerScheduleService.scan();
+		RegisterScheduleScanner.registerScheduleScanner.scan();
+		log.info("扫描插件中浏览框...");
+		RegisterBrowserScanner.registerBrowserScanner.scan();
+		log.info("扫描插件中自定义初始化器...");
+		PluginInitializerScanner.pluginInitializerScanner.scan();
 
 	}
 
