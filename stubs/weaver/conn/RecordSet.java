@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -53,11 +54,11 @@ public class RecordSet {
         rows.clear();
         cursor = -1;
         try (Connection conn = connect(); PreparedStatement ps = prepare(conn, sql, params); ResultSet rs = ps.executeQuery()) {
-            int columns = rs.getMetaData().getColumnCount();
+            ResultSetMetaData meta = rs.getMetaData();
             while (rs.next()) {
                 Map<String, String> row = new HashMap<>();
-                for (int i = 1; i <= columns; i++) {
-                    row.put(rs.getMetaData().getColumnLabel(i).toLowerCase(), rs.getString(i));
+                for (int i = 1; i <= meta.getColumnCount(); i++) {
+                    row.put(meta.getColumnLabel(i).toLowerCase(), rs.getString(i));
                 }
                 rows.add(row);
             }
