@@ -28,13 +28,14 @@ public class PropUtil {
             if(StringUtils.isBlank(value)){
                 URL url = Thread.currentThread().getContextClassLoader().getResource(fileName+".properties");
                 if(url != null){
-                    InputStream in = url.openStream();
-                    if(in != null){
-                        Properties config = new Properties();
-                        config.load(new InputStreamReader(in, "utf-8"));
-                        // This is null when the file exists but lacks the key, so callers may get
-                        // null as well as "".
-                        value = config.getProperty(key);
+                    try(InputStream in = url.openStream()){
+                        if(in != null){
+                            Properties config = new Properties();
+                            config.load(new InputStreamReader(in, "utf-8"));
+                            // This is null when the file exists but lacks the key, so callers may get
+                            // null as well as "".
+                            value = config.getProperty(key);
+                        }
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class PluginWebFilterScanner
                     }
                     // Matches all dispatcher types. With isMatchAfter true, these mappings come
                     // after filter mappings already declared for the context.
-                    filter.addMappingForUrlPatterns(EnumSet.allOf(DispatcherType.class),true,annotation.urlPatterns());
+                    filter.addMappingForUrlPatterns(EnumSet.allOf(DispatcherType.class),true,annotation.urlPatterns().length>0 ? annotation.urlPatterns() : annotation.value());
                     log("注册成功name[{}],class[{}]",name,clazz.getName());
                 } else {
                     log("注册失败name[{}],class[{}]",name,clazz.getName());

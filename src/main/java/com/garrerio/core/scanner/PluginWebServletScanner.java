@@ -67,7 +67,7 @@ public class PluginWebServletScanner
                     }
                     // If any pattern is already mapped to another servlet, none are added. The
                     // conflicting patterns are only returned, and that result is not checked here.
-                    servlet.addMapping(annotation.urlPatterns());
+                    servlet.addMapping(annotation.urlPatterns().length>0 ? annotation.urlPatterns() : annotation.value());
                     log("注册成功name[{}],class[{}]",name,clazz.getName());
                 } else {
                     log("注册失败name[{}],class[{}]",name,clazz.getName());

@@ -16,6 +16,7 @@ import javax.servlet.ServletContext;
 import javax.servlet.annotation.WebFilter;
 import javax.servlet.annotation.WebInitParam;
 
+import org.apache.commons.lang.StringUtils;
 import org.reflections.Reflections;
 
 /**
@@ -49,8 +50,10 @@ public class PluginWebFilterService {
 					log("[{}]\u4e0d\u662f@WebFilter\u6ce8\u89e3\uff0c\u8df3\u8fc7...", clazz.getName());
 					continue;
 				}
-				// Registering by class name makes the container create the filter instance.
-				FilterRegistration.Dynamic filter = servletContext.addFilter(annotation.filterName(), clazz.getName());
+				// Registering by class name makes the container create the filter instance. A blank
+				// filterName falls back to the simple class name.
+				String name = StringUtils.isBlank(annotation.filterName()) ? clazz.getSimpleName() : annotation.filterName();
+				FilterRegistration.Dynamic filter = servletContext.addFilter(name, clazz.getName());
 				if (annotation.initParams() != null && annotation.initParams().length > 0) {
 					for (WebInitParam initParam : annotation.initParams()) {
 						filter.setInitParameter(initParam.name(), initParam.value());
@@ -58,7 +61,7 @@ public class PluginWebFilterService {
 				}
 				// Maps all dispatcher types. isMatchAfter=true puts these mappings after filters
 				// declared in web.xml.
-				filter.addMappingForUrlPatterns(EnumSet.allOf(DispatcherType.class), true, annotation.urlPatterns());
+				filter.addMappingForUrlPatterns(EnumSet.allOf(DispatcherType.class), true, annotation.urlPatterns().length > 0 ? annotation.urlPatterns() : annotation.value());
 			}
 		} catch (Exception e) {
 			StringWriter sw = new StringWriter();

@@ -14,6 +14,7 @@ import javax.servlet.ServletRegistration;
 import javax.servlet.annotation.WebInitParam;
 import javax.servlet.annotation.WebServlet;
 
+import org.apache.commons.lang.StringUtils;
 import org.reflections.Reflections;
 
 /**
@@ -47,15 +48,16 @@ public class PluginWebServletService {
 					log("[{}]\u4e0d\u662f@WebServlet\u6ce8\u89e3\uff0c\u8df3\u8fc7...", clazz.getName());
 					continue;
 				}
-				// The servlet is registered under @WebServlet name and created by the container
-				// from its class name.
-				ServletRegistration.Dynamic servlet = servletContext.addServlet(annotation.name(), clazz.getName());
+				// The servlet is registered under @WebServlet name (blank: the simple class name) and
+				// created by the container from its class name.
+				String name = StringUtils.isBlank(annotation.name()) ? clazz.getSimpleName() : annotation.name();
+				ServletRegistration.Dynamic servlet = servletContext.addServlet(name, clazz.getName());
 				if (annotation.initParams() != null && annotation.initParams().length > 0) {
 					for (WebInitParam initParam : annotation.initParams()) {
 						servlet.setInitParameter(initParam.name(), initParam.value());
 					}
 				}
-				servlet.addMapping(annotation.urlPatterns());
+				servlet.addMapping(annotation.urlPatterns().length > 0 ? annotation.urlPatterns() : annotation.value());
 			}
 		} catch (Exception e) {
 			StringWriter sw = new StringWriter();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrerio.core.dao.RegisterBrowserDao;
 import com.garrerio.core.dao.RegisterScheduleDao;
+import com.garrerio.core.service.PluginWebFilterService;
+import com.garrerio.core.service.PluginWebServletService;
 import com.garrerio.core.util.DbUtil;
 import com.garrerio.fixture.Fixtures;
 
@@ -21,9 +23,13 @@ import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.Scanner;
 
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -65,6 +71,10 @@ public class PluginStartTest {
     }
 
     private static HttpURLConnection open(String path, String method) throws Exception {
+        return open(server, path, method);
+    }
+
+    private static HttpURLConnection open(Server server, String path, String method) throws Exception {
         int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
         HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
         conn.setRequestMethod(method);
@@ -95,6 +105,9 @@ public class PluginStartTest {
         HttpURLConnection sample = open("/sample", "GET");
         assertEquals("hello", body(sample));
         assertEquals("filtered", sample.getHeaderField("X-Sample-Filter"));
+        HttpURLConnection value = open("/value", "GET");
+        assertEquals("value", body(value));
+        assertEquals("value-filtered", value.getHeaderField("X-Sample-Filter"));
 
         assertEquals(1, new RegisterScheduleDao().getList("SampleJob").size());
         assertEquals(1, new RegisterBrowserDao().getList("sampleBrowser").size());
@@ -103,6 +116,33 @@ public class PluginStartTest {
         assertTrue(rs.next());
         assertEquals(Fixtures.SampleAction.class.getName(), rs.getString("actionclass"));
         assertEquals(initializerCallsBefore + 1, Fixtures.CountingInitializer.calls);
+    }
+
+    @Test
+    public void earlierServicesRegisterBlankNamesAndValuePatterns() throws Exception {
+        Server services = new Server(0);
+        ServletContextHandler context = new ServletContextHandler();
+        context.addEventListener(new ServletContextListener() {
+            @Override
+            public void contextInitialized(ServletContextEvent event) {
+                PluginWebServletService.pluginWebServletService.scan(event.getServletContext());
+                PluginWebFilterService.pluginWebFilterService.scan(event.getServletContext());
+            }
+
+            @Override
+            public void contextDestroyed(ServletContextEvent event) {
+            }
+        });
+        services.setHandler(context);
+        services.start();
+        try {
+            assertEquals("hello", body(open(services, "/sample", "GET")));
+            HttpURLConnection value = open(services, "/value", "GET");
+            assertEquals("value", body(value));
+            assertEquals("value-filtered", value.getHeaderField("X-Sample-Filter"));
+        } finally {
+            services.stop();
+        }
     }
 
     @Test
