@@ -58,16 +58,13 @@ public class RegisterWorkflowActionScanner
                 // written, so name or class changes on that key are not applied.
                 if (id<=0){
                     String oldActionId = "";
-                    String actionname = name;
-                    String customName = key;
-                    String actionclass = className;
                     // Added with empty property arrays and empty Java code, so the action starts
                     // with no configured properties.
                     String[] propFieldNameList = new String[]{};
                     String[] propFieldValueList = new String[]{};
                     String[] propIsDatasourceList = new String[]{};
                     String javaCode = "";
-                    actionXML.writeToActionXMLAdd(oldActionId, actionname, customName, actionclass, propFieldNameList, propFieldValueList, propIsDatasourceList, javaCode);
+                    actionXML.writeToActionXMLAdd(oldActionId, name, key, className, propFieldNameList, propFieldValueList, propIsDatasourceList, javaCode);
                 }
             }
         } catch (Exception e)
