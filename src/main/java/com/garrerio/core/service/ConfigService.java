@@ -70,7 +70,7 @@ public class ConfigService {
 			ConfigMapper configMapper = ConfigMapper.getInstance();
 			List<ConfigParam> scanlist = ConfigScanner.configScanner.scan();
 			for (ConfigParam configParam : scanlist) {
-				if(configParam.getConfigType() == 1) {
+				if(configParam.getConfigType() == Config.Type.SYSTEM) {
 					ConfigParam configParamDb = configMapper.getParam(configParam.getClazz(),
 							configParam.getParamField());
 					if (configParamDb != null) {
@@ -105,7 +105,7 @@ public class ConfigService {
 			ConfigMapper configMapper = ConfigMapper.getInstance();
 			List<ConfigParam> scanlist = ConfigScanner.configScanner.scan();
 			for (ConfigParam configParam : scanlist) {
-				if(configParam.getConfigType() != 1) {
+				if(configParam.getConfigType() != Config.Type.SYSTEM) {
 					ConfigParam configParamDb = configMapper.getParam(configParam.getClazz(),
 							configParam.getParamField());
 					if (configParamDb != null) {
