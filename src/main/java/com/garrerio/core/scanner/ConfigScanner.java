@@ -33,9 +33,9 @@ public class ConfigScanner
         try
         {
             Set<Class<?>> classSet  = ClassScanner.scanPackageByAnnotation("com.garrerio",Config.class);
-            for (Class clazz : classSet)
+            for (Class<?> clazz : classSet)
             {
-                Config configAnnotation = (Config) clazz.getAnnotation(Config.class);
+                Config configAnnotation = clazz.getAnnotation(Config.class);
                 if (configAnnotation!=null)
                 {
                     try

@@ -39,12 +39,12 @@ public class PluginWebFilterScanner
         try
         {
             Set<Class<?>> classSet  = ClassScanner.scanPackageByAnnotation("com.garrerio",PluginWebFilter.class);
-            for (Class clazz : classSet)
+            for (Class<?> clazz : classSet)
             {
                 log("找到类[{}]",clazz.getName());
                 // @PluginWebFilter only selects the class. Name, patterns and init params come
                 // from @WebFilter, so a class without it is skipped.
-                WebFilter annotation = (WebFilter) clazz.getAnnotation(WebFilter.class);
+                WebFilter annotation = clazz.getAnnotation(WebFilter.class);
                 if (annotation==null)
                 {
                     log("[{}]不是@WebFilter注解，跳过...",clazz.getName());

@@ -37,12 +37,12 @@ public class PluginWebServletScanner
         try
         {
             Set<Class<?>> classSet  = ClassScanner.scanPackageByAnnotation("com.garrerio",PluginWebServlet.class);
-            for (Class clazz : classSet)
+            for (Class<?> clazz : classSet)
             {
                 log("找到类[{}]",clazz.getName());
                 // @PluginWebServlet only selects the class. Name, patterns and init params come
                 // from @WebServlet, so a class without it is skipped.
-                WebServlet annotation = (WebServlet) clazz.getAnnotation(WebServlet.class);
+                WebServlet annotation = clazz.getAnnotation(WebServlet.class);
                 if (annotation==null)
                 {
                     log("[{}]不是@WebServlet注解，跳过...",clazz.getName());

@@ -30,9 +30,9 @@ public class RegisterBrowserScanner
         try
         {
             Set<Class<?>> classSet  = ClassScanner.scanPackageByAnnotation("com.garrerio",RegisterBrowser.class);
-            for (Class clazz : classSet)
+            for (Class<?> clazz : classSet)
             {
-                RegisterBrowser annotation = (RegisterBrowser) clazz.getAnnotation(RegisterBrowser.class);
+                RegisterBrowser annotation = clazz.getAnnotation(RegisterBrowser.class);
                 String type = annotation.type();
                 String description = annotation.description();
                 String className = clazz.getName();

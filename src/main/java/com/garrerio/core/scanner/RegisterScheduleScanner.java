@@ -33,9 +33,9 @@ public class RegisterScheduleScanner
         try
         {
             Set<Class<?>> classSet  = ClassScanner.scanPackageByAnnotation("com.garrerio",RegisterSchedule.class);
-            for (Class clazz : classSet)
+            for (Class<?> clazz : classSet)
             {
-                RegisterSchedule annotation = (RegisterSchedule) clazz.getAnnotation(RegisterSchedule.class);
+                RegisterSchedule annotation = clazz.getAnnotation(RegisterSchedule.class);
                 String key = annotation.key();
                 String cronExpr = annotation.cronExpr();
                 String description = annotation.description();

@@ -32,9 +32,9 @@ public class RegisterWorkflowActionScanner
         try
         {
             Set<Class<?>> classSet  = ClassScanner.scanPackageByAnnotation("com.garrerio",RegisterWorkflowAction.class);
-            for (Class clazz : classSet)
+            for (Class<?> clazz : classSet)
             {
-                RegisterWorkflowAction annotation = (RegisterWorkflowAction) clazz.getAnnotation(RegisterWorkflowAction.class);
+                RegisterWorkflowAction annotation = clazz.getAnnotation(RegisterWorkflowAction.class);
                 String key = annotation.key();
                 String name = annotation.name();
                 String description = annotation.description();
